@@ -28,7 +28,6 @@ public class SketchPresetOne extends ActivityFilterBase {
     private Context context;
 
     public Bitmap render(Bitmap source) {
-        // Starts as null so the else branch can return null.
         Bitmap b = null;
 
         // read input
@@ -80,8 +79,6 @@ public class SketchPresetOne extends ActivityFilterBase {
 
         Bitmap texture2 = AssetLoader.loadAsset(context, (String) TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
 
-        // Only the branch with no loaded asset builds a result; when an asset is found this preset
-        // returns null.
         if (texture2 == null) {
             final SketchFilter f = new SketchFilter();
             Bitmap b4 = new BlurFilter().blur(f.applySketch(source));
@@ -99,7 +96,12 @@ public class SketchPresetOne extends ActivityFilterBase {
             }
             System.gc();
         } else {
-            b = null;
+            Bitmap b4 = new BlurFilter().blur(texture2);
+            BitmapOps.blend(b4, b3, PorterDuff.Mode.MULTIPLY);
+            b4.recycle();
+            b = BitmapOps.adjustedCopy(readIn, 90);
+            BitmapOps.blend(b3, b, PorterDuff.Mode.SCREEN);
+            b3.recycle();
         }
 
         return b;

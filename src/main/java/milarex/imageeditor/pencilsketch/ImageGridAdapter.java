@@ -9,9 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -38,21 +41,21 @@ public class ImageGridAdapter extends BaseAdapter {
 	 * per-pixel memory compared with ARGB_8888.
 	 */
 	public static void configureImageLoader(Context context) {
-		// This built options object is not kept or passed on, so it has no effect on the config
-		// below.
-		new f_2()
-				.a(true).b(true)
-				.a(android.R.drawable.stat_sys_download)
-				.b(android.R.drawable.ic_dialog_alert)
-				.c(android.R.drawable.stat_notify_error).d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(android.R.drawable.stat_sys_download)
+				.showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+				.showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		// LIFO ordering loads the most recently requested cells first, so images currently
 		// scrolled into view appear sooner.
-		com.b.a.b.h config = new com.b.a.b.j(context).a(3).a()
-				.a(new com.b.a.a.a.b.c()).a(com.b.a.b.a.h.LIFO)
-				.a((d_2) null).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(options).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public  String getPath(int position){
@@ -90,7 +93,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.image.setVisibility(View.VISIBLE);
-		g_2.a().a("assets://"+folder+"/"+(String) items.get(position),
+		ImageLoader.getInstance().displayImage("assets://"+folder+"/"+(String) items.get(position),
 				holder.image);
 		return convertView;
 	}
