@@ -25,9 +25,9 @@ public final class SketchFilter extends ImageFilter {
     for (int cx = 0; cx < x; cx++) {
       for (int cy = 0; cy < y; cy++) {
         // The weights add up to 256, so the shift by 8 keeps the gray value within 0 to 255.
-        int per = ((Color.red(pix[cx + cy * x]) * 28 +
+        int per = ((Color.red(pix[cx + cy * x]) * 77 +
             Color.green(pix[cx + cy * x]) * 151 +
-            Color.blue(pix[cx + cy * x]) * 77 >> 8));
+            Color.blue(pix[cx + cy * x]) * 28 >> 8));
 
         pix[cx + cy * x] = Color.rgb(per, per, per);
       }
@@ -54,9 +54,9 @@ public final class SketchFilter extends ImageFilter {
 	      for (int cy = 0; cy < bmH; cy++) {
 	        // Inverting makes dark lines light, so the later dodge step can turn them back into
 	        // strokes.
-	        int per = ((Color.red(pix[cx + cy * bmW]) * 28 +
+	        int per = ((Color.red(pix[cx + cy * bmW]) * 77 +
 	            Color.green(pix[cx + cy * bmW]) * 151 +
-	            Color.blue(pix[cx + cy * bmW]) * 77 >> 8));
+	            Color.blue(pix[cx + cy * bmW]) * 28 >> 8));
 
 	        // invert per
 	        per = 255 - per;

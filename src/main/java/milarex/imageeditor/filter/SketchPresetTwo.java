@@ -99,6 +99,8 @@ public class SketchPresetTwo extends ActivityFilterBase {
             // The result goes into b, so b3 is no longer needed after this call.
             BitmapOps.blend(b3, b, PorterDuff.Mode.SCREEN);
             if ((b3 != null) && (!b3.isRecycled())) {
+                b3.recycle();
+                b3 = null;
                 System.gc();
             }
             System.gc();

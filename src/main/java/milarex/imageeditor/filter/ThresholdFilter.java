@@ -31,8 +31,8 @@ public final class ThresholdFilter extends ImageFilter {
       for (int cy = 0; cy < bmH; cy++) {
           // calculate luminance
         int lum = ((pix[cx + cy * bmW] & 0x00FF00) >> 8) * 151 +
-            ((pix[cx + cy * bmW] & 0xFF0000) >> 16) * 28 +
-            (pix[cx + cy * bmW] & 0x0000FF) * 77 >> 8;
+            ((pix[cx + cy * bmW] & 0xFF0000) >> 16) * 77 +
+            (pix[cx + cy * bmW] & 0x0000FF) * 28 >> 8;
         // A pixel equal to the threshold turns black.
         selected = lum > threshold;
         pix[cx + cy * bmW] = Color.rgb(selected?255:0, selected?255:0, selected?255:0);

@@ -22,14 +22,31 @@ public class FilterTest {
 
 	@Test
 	public void thresholdTurnsEqualLuminanceBlackAndHigherWhite() {
-		Bitmap grey = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+		Bitmap grey = Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888);
 		grey.setPixel(0, 0, Color.rgb(100, 100, 100));
 		grey.setPixel(1, 0, Color.rgb(101, 101, 101));
+		// Red weighs more than blue in luminance: 76 and 27.
+		grey.setPixel(2, 0, Color.RED);
+		grey.setPixel(3, 0, Color.BLUE);
 		ThresholdFilter filter = new ThresholdFilter();
 		filter.setThreshold(100);
 		Bitmap binary = filter.binarize(grey);
 		assertEquals(Color.BLACK, binary.getPixel(0, 0));
 		assertEquals(Color.WHITE, binary.getPixel(1, 0));
+		filter.setThreshold(50);
+		binary = filter.binarize(grey);
+		assertEquals(Color.WHITE, binary.getPixel(2, 0));
+		assertEquals(Color.BLACK, binary.getPixel(3, 0));
+	}
+
+	@Test
+	public void sketchOfRedMatchesSketchOfGreyWithItsLuminance() {
+		Bitmap red = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		Bitmap grey = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+		grey.eraseColor(Color.rgb(76, 76, 76));
+		SketchFilter filter = new SketchFilter();
+		assertTrue(filter.applySketch(red).sameAs(filter.applySketch(grey)));
 	}
 
 	@Test
