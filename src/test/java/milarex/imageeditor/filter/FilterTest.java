@@ -22,19 +22,19 @@ public class FilterTest {
 
 	@Test
 	public void thresholdTurnsEqualLuminanceBlackAndHigherWhite() {
-		Bitmap grey = Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888);
-		grey.setPixel(0, 0, Color.rgb(100, 100, 100));
-		grey.setPixel(1, 0, Color.rgb(101, 101, 101));
+		Bitmap pixels = Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888);
+		pixels.setPixel(0, 0, Color.rgb(100, 100, 100));
+		pixels.setPixel(1, 0, Color.rgb(101, 101, 101));
 		// Red weighs more than blue in luminance: 76 and 27.
-		grey.setPixel(2, 0, Color.RED);
-		grey.setPixel(3, 0, Color.BLUE);
+		pixels.setPixel(2, 0, Color.RED);
+		pixels.setPixel(3, 0, Color.BLUE);
 		ThresholdFilter filter = new ThresholdFilter();
 		filter.setThreshold(100);
-		Bitmap binary = filter.binarize(grey);
+		Bitmap binary = filter.binarize(pixels);
 		assertEquals(Color.BLACK, binary.getPixel(0, 0));
 		assertEquals(Color.WHITE, binary.getPixel(1, 0));
 		filter.setThreshold(50);
-		binary = filter.binarize(grey);
+		binary = filter.binarize(pixels);
 		assertEquals(Color.WHITE, binary.getPixel(2, 0));
 		assertEquals(Color.BLACK, binary.getPixel(3, 0));
 	}
