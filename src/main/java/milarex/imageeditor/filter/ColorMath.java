@@ -30,8 +30,7 @@ public final class ColorMath {
    * @return The new color value
    */
   public static int darkenComposite(int i1, int i2) {
-    // rr, ar and ra hold the red, green and blue results; ar and ra are not alpha values.
-    int a1, a2, r1, r2, g1, g2, b1, b2, ar, ra, rr;
+    int a1, a2, r1, r2, g1, g2, b1, b2, r, g, b;
     a1 = (i1>>24) & 0xFF;
     a2 = (i2>>24) & 0xFF;
     r1 = (i1>>16) & 0xFF;
@@ -41,22 +40,20 @@ public final class ColorMath {
     b1 = (i1>>0)  & 0xFF;
     b2 = (i2>>0)  & 0xFF;
     // Each channel keeps the darker of the two inputs, e.g. red 200 and 90 gives 90.
-    rr = Math.min(r1, r2);
-    ar = Math.min(g1, g2);
-    ra = Math.min(b1, b2);
+    r = Math.min(r1, r2);
+    g = Math.min(g1, g2);
+    b = Math.min(b1, b2);
     // An opaque first color keeps the plain minimum and its own alpha of 255.
     if (a1!=255) {
-      int a1i = a1 * 255 / 255;
       // The second color only fills the coverage the first leaves, e.g. a1=128 and a2=255 gives
       // 255*127/255 = 127.
-      int a2i = a2 * (255 - a1i) / 255;
-      rr = clamp((rr * a1i + r2 * a2i)/255);
-      ar = clamp((ar * a1i + g2 * a2i)/255);
-      ra = clamp((ra * a1i + b2 * a2i)/255);
-      a1 = clamp(a1i + a2i);
+      int a2i = a2 * (255 - a1) / 255;
+      r = clamp((r * a1 + r2 * a2i)/255);
+      g = clamp((g * a1 + g2 * a2i)/255);
+      b = clamp((b * a1 + b2 * a2i)/255);
+      a1 = clamp(a1 + a2i);
     }
-    i1 = a1<<24 | rr<<16 | ar<<8 | ra;
-    return i1;
+    return a1<<24 | r<<16 | g<<8 | b;
   }
 
   /**
