@@ -41,7 +41,6 @@ public final class SketchFilter extends ImageFilter {
    * @return The result.
    */
   public final Bitmap applySketch(Bitmap old) {
-	    System.currentTimeMillis();
 	    final int bmW=old.getWidth(); // width of input
 	    final int bmH=old.getHeight(); // height of input
 
@@ -69,9 +68,6 @@ public final class SketchFilter extends ImageFilter {
 	    int[] pix2 = new int[bmW*bmH]; // Color array for the darkened copy of the image
 	    // With boxPix 2 the rows checked run from cy-1 to cy+1.
 	    int boxPix = 2;
-	    KernelParams params = new KernelParams();
-	    params.radius = radius;
-	    System.currentTimeMillis();
 	    for (int cx = 0; cx < bmW; cx++) {
 	      for (int cy = 0; cy < bmH; cy++) {
 	        int sY, ii;
@@ -82,7 +78,7 @@ public final class SketchFilter extends ImageFilter {
 	          // Rows outside the image are skipped, so edge pixels use fewer neighbours.
 	          if (cy + sY >= 0 && cy + sY < bmH) {
 	            int dcx=(cx+((cy+sY)*bmW));
-	            for (ii = -params.radius; ii <=0; ii++) {
+	            for (ii = -radius; ii <=0; ii++) {
 	              if (cx + ii >= 0 &&
 	                      cx + ii < bmW) {
 	            	int i2 = pix[ii+dcx];
