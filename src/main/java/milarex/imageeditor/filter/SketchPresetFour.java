@@ -55,7 +55,7 @@ public class SketchPresetFour extends ActivityFilterBase {
         // b2 holds the merged layers after this blend, so b is no longer needed.
         b.recycle();
 
-        Bitmap texture2 = AssetLoader.loadAsset(context, (String) TextureLoader.edgeAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
+        Bitmap texture2 = AssetLoader.loadAsset(context, TextureLoader.edgeAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
 
         if (texture2 == null) {
             final EdgeFilter f = new EdgeFilter();

@@ -77,7 +77,7 @@ public class SketchPresetOne extends ActivityFilterBase {
             System.gc();
         }
 
-        Bitmap texture2 = AssetLoader.loadAsset(context, (String) TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
+        Bitmap texture2 = AssetLoader.loadAsset(context, TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
 
         if (texture2 == null) {
             final SketchFilter f = new SketchFilter();

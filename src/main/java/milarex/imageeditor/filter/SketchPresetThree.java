@@ -74,7 +74,7 @@ public class SketchPresetThree extends ActivityFilterBase {
         b2.recycle();
 
         // Loading is sized to the shorter side of the source.
-        Bitmap texture2 = AssetLoader.loadAsset(context, (String) TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
+        Bitmap texture2 = AssetLoader.loadAsset(context, TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
 
         if (texture2 == null) {
             final SketchFilter f = new SketchFilter();

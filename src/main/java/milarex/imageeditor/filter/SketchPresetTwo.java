@@ -77,7 +77,7 @@ public class SketchPresetTwo extends ActivityFilterBase {
             System.gc();
         }
 
-        Bitmap texture2 = AssetLoader.loadAsset(context, (String) TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
+        Bitmap texture2 = AssetLoader.loadAsset(context, TextureLoader.sketchAssets.get(assetIndex), Math.min(source.getWidth(), source.getHeight()));
 
         // With no asset, a blurred pencil sketch of the source stands in for the texture.
         if (texture2 == null) {

@@ -59,8 +59,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	public  String getPath(int position){
-		String imagePath = (String)items.get(position);
-		return imagePath;
+		return (String)items.get(position);
 	}
 	@Override
 	public int getCount() {
@@ -93,7 +92,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.image.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage("assets://"+folder+"/"+(String) items.get(position),
+		ImageLoader.getInstance().displayImage("assets://"+folder+"/"+items.get(position),
 				holder.image);
 		return convertView;
 	}
