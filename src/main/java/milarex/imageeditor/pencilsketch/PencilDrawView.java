@@ -52,15 +52,15 @@ public class PencilDrawView extends View {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		// The overlay bitmap matches sourceBitmap's size, so sourceBitmap must already be set
+		// This view's bitmap matches overlayBitmap's size, so overlayBitmap must already be set
 		// before this view is built.
 		bitmap = Bitmap.createBitmap(
-				PencilStickerActivity.sourceBitmap.getWidth(),
-				PencilStickerActivity.sourceBitmap.getHeight(),
+				PencilStickerActivity.overlayBitmap.getWidth(),
+				PencilStickerActivity.overlayBitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
-		// sourceBitmap starts fully white; it is the overlay that the circles erase.
-		PencilStickerActivity.sourceBitmap.eraseColor(Color.WHITE);
+		// The overlay starts fully white; the circles erase it.
+		PencilStickerActivity.overlayBitmap.eraseColor(Color.WHITE);
 	}
 
 	public void updateStroke() {
@@ -73,9 +73,9 @@ public class PencilDrawView extends View {
 				// Choose the next target
 				previousPosition.set(targetPosition);
 
-				targetPosition.x = (float) (Math.random() * PencilStickerActivity.sourceBitmap
+				targetPosition.x = (float) (Math.random() * PencilStickerActivity.overlayBitmap
 						.getWidth());
-				targetPosition.y = (float) (Math.random() * PencilStickerActivity.sourceBitmap
+				targetPosition.y = (float) (Math.random() * PencilStickerActivity.overlayBitmap
 						.getHeight());
 				lastTime = time;
 			}
@@ -91,33 +91,33 @@ public class PencilDrawView extends View {
 					+ (targetPosition.y - previousPosition.y) * smoothRatio;
 			stepCount++;
 		} else {
-			// The first sweep frame resets y to the top; clearing enabled makes sure this happens
-			// only once.
-			if (activity.enabled == true) {
+			// The first sweep frame resets y to the top; clearing sweepPending makes sure this
+			// happens only once.
+			if (activity.sweepPending) {
 				position.y = 0;
-				activity.enabled = false;
+				activity.sweepPending = false;
 			}
 			// Sweep like a typewriter: at either edge, drop by one circle radius (height/20) and
 			// reverse direction, moving width/20 per frame.
-			if (position.y <= PencilStickerActivity.sourceBitmap.getHeight()) {
+			if (position.y <= PencilStickerActivity.overlayBitmap.getHeight()) {
 				if (position.x <= 0) {
-					activity.active = true;
-					activity.locked = false;
+					activity.sweepingRight = true;
+					activity.sweepingLeft = false;
 					position.y = position.y
 							+ (PencilStickerActivity.cachedBitmap.getHeight() / 20);
 				}
 
-				else if (position.x >= PencilStickerActivity.sourceBitmap
+				else if (position.x >= PencilStickerActivity.overlayBitmap
 						.getWidth()) {
-					activity.active = false;
-					activity.locked = true;
+					activity.sweepingRight = false;
+					activity.sweepingLeft = true;
 					position.y = position.y
 							+ (PencilStickerActivity.cachedBitmap.getHeight() / 20);
 				}
-				if (activity.active == true)
+				if (activity.sweepingRight)
 					position.x = position.x
-							+ (PencilStickerActivity.sourceBitmap.getWidth() / 20);
-				else if (activity.locked == true)
+							+ (PencilStickerActivity.overlayBitmap.getWidth() / 20);
+				else if (activity.sweepingLeft)
 					position.x = position.x
 							- (PencilStickerActivity.cachedBitmap.getWidth() / 20);
 			} else {
@@ -135,17 +135,17 @@ public class PencilDrawView extends View {
 		super.onDraw(canvas);
 		canvas.drawBitmap(PencilStickerActivity.cachedBitmap, 0, 0, null);
 		// The white overlay is redrawn each frame and then erased at the current position; the
-		// erasures build up in sourceBitmap through the copy-back below.
-		this.canvas.drawBitmap(PencilStickerActivity.sourceBitmap, 0, 0, null);
+		// erasures build up in overlayBitmap through the copy-back below.
+		this.canvas.drawBitmap(PencilStickerActivity.overlayBitmap, 0, 0, null);
 		this.canvas.drawCircle(position.x, position.y,
 				PencilStickerActivity.cachedBitmap.getHeight() / 20, paint);
 		updateStroke();
 		// Requests the next frame, which keeps the animation running continuously.
 		invalidate();
 		canvas.drawBitmap(bitmap, 0, 0, null);
-		// Draws the sketch plus the partly erased overlay back into sourceBitmap, so the next
+		// Draws the sketch plus the partly erased overlay back into overlayBitmap, so the next
 		// frame starts from the progress made so far.
-		activity.canvas = new Canvas(PencilStickerActivity.sourceBitmap);
+		activity.canvas = new Canvas(PencilStickerActivity.overlayBitmap);
 		activity.canvas.drawBitmap(PencilStickerActivity.cachedBitmap, 0, 0,
 				null);
 		activity.canvas.drawBitmap(bitmap, 0, 0, null);

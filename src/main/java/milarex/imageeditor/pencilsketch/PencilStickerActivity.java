@@ -28,10 +28,10 @@ import milarex.imageeditor.filter.SketchPresetTwo;
  */
 public class PencilStickerActivity extends Activity implements View.OnClickListener {
 	static final int PICK_REQUEST = 1;
-	static Bitmap sourceBitmap, cachedBitmap;
+	static Bitmap overlayBitmap, cachedBitmap;
 	ViewGroup viewContainer;
 	ImageView stickerView;
-	boolean enabled, active, locked, ready;
+	boolean sweepPending, sweepingRight, sweepingLeft, ready;
 	Canvas canvas;
 	int currentMode;
 	File shareFile;
@@ -83,10 +83,10 @@ public class PencilStickerActivity extends Activity implements View.OnClickListe
 			return;
 		}
 		Bitmap scaled = scaleToFit(AppData.selectedBitmap, 700);
-		sourceBitmap = Bitmap.createBitmap(scaled.getWidth(),
+		overlayBitmap = Bitmap.createBitmap(scaled.getWidth(),
 				scaled.getHeight(), Bitmap.Config.ARGB_8888);
-		enabled = true;
-		active = true;
+		sweepPending = true;
+		sweepingRight = true;
 		ready = false;
 		viewContainer.removeAllViews();
 		for (int id : pictureButtons)
