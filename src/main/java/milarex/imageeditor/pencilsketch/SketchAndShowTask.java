@@ -25,9 +25,9 @@ public class SketchAndShowTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Integer... imageId) {
+	protected Void doInBackground(Integer... effect) {
 		Bitmap scaled = activity.scaleToFit(AppData.selectedBitmap,700);
-		this.result = activity.applyEffect(scaled, imageId[0]);
+		this.result = activity.applyEffect(scaled, effect[0]);
 		return null;
 	}
 	@Override
@@ -37,7 +37,6 @@ public class SketchAndShowTask extends AsyncTask<Integer, Void, Void> {
 		PencilStickerActivity.cachedBitmap=this.result;
 		activity.viewContainer.setVisibility(View.VISIBLE);
 		activity.viewContainer.addView(new PencilDrawView(activity, activity));
-		PencilStickerActivity.cachedBitmap=this.result;
 		// stickerView stays hidden until the draw view's sweep finishes and shows it again.
 		activity.stickerView.setVisibility(View.INVISIBLE);
 		progressDialog.dismiss();

@@ -26,10 +26,10 @@ public class SketchImageTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Integer... imageId) {
-		// imageId[0] selects the effect; at least one argument must be passed to execute.
+	protected Void doInBackground(Integer... effect) {
+		// effect[0] selects the preset; at least one argument must be passed to execute.
 		Bitmap scaled = activity.scaleToFit(AppData.selectedBitmap,700);
-		this.result = activity.applyEffect(scaled, imageId[0]);
+		this.result = activity.applyEffect(scaled, effect[0]);
 		return null;
 	}
 	@Override

@@ -12,8 +12,8 @@ class ViewHolder {
 
 	final ImageGridAdapter adapter;
 
-	ViewHolder(ImageGridAdapter adpt) {
-		this.adapter=adpt;
+	ViewHolder(ImageGridAdapter adapter) {
+		this.adapter=adapter;
 	}
 
 }
