@@ -92,7 +92,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.image.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage("assets://"+folder+"/"+items.get(position),
+		ImageLoader.getInstance().displayImage("assets://"+folder+"/"+getPath(position),
 				holder.image);
 		return convertView;
 	}
